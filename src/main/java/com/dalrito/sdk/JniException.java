@@ -1,0 +1,5 @@
+package com.dalrito.sdk;
+
+public class JniException extends Exception {
+    public JniException(String message) { super(message); }
+}

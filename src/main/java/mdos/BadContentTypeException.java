@@ -1,0 +1,4 @@
+package mdos;
+
+class BadContentTypeException extends Exception {
+}

@@ -1,0 +1,4 @@
+package mdos;
+
+class BadMethodException extends Exception {
+}

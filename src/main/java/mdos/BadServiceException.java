@@ -1,0 +1,4 @@
+package mdos;
+
+class BadServiceException extends Exception {
+}

@@ -1,0 +1,4 @@
+package mdos;
+
+public class Dummy {
+}

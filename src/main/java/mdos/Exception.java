@@ -1,0 +1,4 @@
+package mdos;
+
+public class Exception extends java.lang.Exception {
+}

@@ -1,0 +1,4 @@
+package mdos;
+
+class NetworkException extends Exception {
+}

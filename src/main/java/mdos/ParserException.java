@@ -1,0 +1,4 @@
+package mdos;
+
+class ParserException extends Exception {
+}

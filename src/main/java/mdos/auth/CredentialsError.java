@@ -1,0 +1,6 @@
+package mdos.auth;
+
+/**
+ * CredentialsError exception.
+ */
+class CredentialsError extends mdos.Exception {}

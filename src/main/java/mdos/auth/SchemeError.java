@@ -1,0 +1,6 @@
+package mdos.auth;
+
+/**
+ * SchemeError exception.
+ */
+class SchemeError extends mdos.Exception {}

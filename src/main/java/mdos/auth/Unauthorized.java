@@ -1,0 +1,6 @@
+package mdos.auth;
+
+/**
+ * Unauthorized exception.
+ */
+class Unauthorized extends mdos.Exception {}
