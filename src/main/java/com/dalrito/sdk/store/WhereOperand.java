@@ -21,7 +21,7 @@ public class WhereOperand {
 	}
 
     
-	public WhereClause equalToString(String columnName, String value) {
+	public WhereClause eq(String columnName, String value) {
 		// Double any single quotes so the value cannot end the SQL string literal
 		builder.buffer.append(columnName).append("='").append(String.valueOf(value).replace("'", "''")).append('\'');
 		return builder;
@@ -34,7 +34,7 @@ public class WhereOperand {
 	}
 	
 
-	public WhereClause inList(String columnName, Iterator items, int maxItems) {
+	public WhereClause in(String columnName, Iterator items, int maxItems) {
 		if (maxItems == 0 || !items.hasNext()) {
 			// If there are no items, the list can never match
 			builder.buffer.append("0=1");

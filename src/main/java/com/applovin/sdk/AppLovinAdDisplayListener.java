@@ -1,0 +1,8 @@
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+
+    void adDisplayed(AppLovinAd appLovinAd);
+
+    void adHidden(AppLovinAd appLovinAd);
+}

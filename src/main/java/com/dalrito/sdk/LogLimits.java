@@ -1,0 +1,18 @@
+package com.dalrito.sdk;
+
+public class LogLimits {
+
+    private final long maxBytes;
+
+
+    public LogLimits(long maxBytes) {
+
+        this.maxBytes = maxBytes;
+    }
+
+
+    public Object getValue() {
+
+        return maxBytes;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelmevex.android.service.mdos.network;
+
+public interface DeviceManager {
+}

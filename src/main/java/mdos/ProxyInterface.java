@@ -1,0 +1,5 @@
+package mdos;
+
+public interface ProxyInterface {
+    void close();
+}
