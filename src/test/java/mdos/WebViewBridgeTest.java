@@ -55,7 +55,7 @@ public class WebViewBridgeTest {
 
         new Server("inproc://web").connect();
         js.setQItem("q1", "{\"X-MDOS-Method\":\"create\"}", "[\"web\",{\"password\":\"pw\"}]");
-        assertTrue(client.shouldOverrideUrlLoading(view, "mdb://q1/usermanager"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "mdb://q1/usermanager?lang=pt"));
         shadowOf(getMainLooper()).idle();
         assertEquals("javascript:mdos.reply('q1')", shadowOf(view).getLastLoadedUrl());
         assertEquals("{\"X-MDOS-Status\":0}", js.getQHeaders("q1"));

@@ -339,6 +339,7 @@ public final class Mdj {
                 args[i] = v instanceof JSONObject ? map((JSONObject) v) : v == JSONObject.NULL ? null : v;
                 types[i] = args[i] instanceof Map ? Map.class : args[i] == null ? Object.class : args[i].getClass();
             }
+            svcid = svcid.split("\\?", 2)[0]; // the service is the URL's path; its query changes nothing
             Object o = find(svcid);
             Object result = o != null ? local(o, method, args) : remote(wc, svcid, method, types, args);
             reply = new JSONArray().put(JSONObject.wrap(result)).toString();

@@ -4,6 +4,10 @@ import org.json.JSONObject;
 
 public class CParser {
     private long handle = 0;
+
+    static {
+        System.loadLibrary("dvision");
+    }
     
     public CParser(JSONObject config) {
         handle = init0(config.toString());

@@ -4,6 +4,10 @@ import com.dalrito.oca.M;
 
 public class DNet {
     private long handle;
+
+    static {
+        System.loadLibrary("dvision");
+    }
     
     public DNet(String config) {
         handle = initNative(config);

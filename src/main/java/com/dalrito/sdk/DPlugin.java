@@ -8,6 +8,10 @@ import org.json.JSONObject;
 
 public class DPlugin {
     private long handle = 0;
+
+    static {
+        System.loadLibrary("dvision");
+    }
     
     public DPlugin(File folder) {
         handle = init0(folder.getAbsolutePath());

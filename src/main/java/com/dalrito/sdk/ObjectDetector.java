@@ -8,6 +8,10 @@ public class ObjectDetector
 {
     private long handle;
     
+    static {
+        System.loadLibrary("dvision");
+    }
+    
     public ObjectDetector(String path) {
         handle = init0(path);
     }

@@ -47,6 +47,11 @@ public class PendingItem {
         this.mac = checksum(params);
         this.status = status;
         this.timestamp = timestamp;
+        try {
+            this.json = new JSONObject(new String(params));
+        } catch (JSONException e) {
+            // params that are no JSON leave the item without an event
+        }
     }
 
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
+import com.dalrito.sdk.store.ByteArrayKey;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +44,8 @@ public class PendingDatabaseTest {
     public void statusesMoveItemsBetweenUnsentAndBatch() throws Exception {
         PendingItem a = insert("a");
         PendingItem b = insert("b");
-        PendingItem c = insert("c");
+        PendingItem c = new PendingItem(EventType.INSTALLS, "{\"label\":\"c\"}");
+        db.insertItem(c);
         assertEquals(3, db.loadUnsent(10).size());
         assertEquals(2, db.loadUnsent(2).size());
 
@@ -54,7 +58,11 @@ public class PendingDatabaseTest {
 
         db.updateStatuses(Collections.singletonList(a), Collections.singletonList(b));
         assertTrue(db.loadBatch(10).isEmpty());
-        assertEquals(3, db.loadAll().size());
+        HashMap all = db.loadAll();
+        assertEquals(3, all.size());
+        PendingItem kept = (PendingItem) all.get(new ByteArrayKey(c.getParams()));
+        assertSame(EventType.INSTALLS, kept.getEventType());
+        assertEquals("c", kept.getEvent().getString("label"));
 
         db.deleteItems(Arrays.asList(a, b, c));
         assertTrue(db.loadAll().isEmpty());

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class VisionTest {
     private static final int SIZE = 32;
 
-    // The engine library is loaded by the image class M, so each test makes its images first.
-
     /** A dark SIZE x SIZE image with squares given as {x, y, side, grey}. */
     private static M image(int[]... squares) {
         byte[] px = new byte[SIZE * SIZE];
@@ -34,8 +32,8 @@ public class VisionTest {
 
     @Test
     public void detectGivesTheBoxOfEachBrightRegion() {
-        M image = image(new int[] {2, 3, 5, 200}, new int[] {20, 10, 8, 250});
         ObjectDetector detector = new ObjectDetector("/models/objects");
+        M image = image(new int[] {2, 3, 5, 200}, new int[] {20, 10, 8, 250});
         Detection[] found = detector.detect(image);
 
         assertEquals(2, found.length);
