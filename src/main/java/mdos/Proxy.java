@@ -1,6 +1,7 @@
 package mdos;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -48,6 +49,10 @@ public class Proxy implements InvocationHandler {
             catch (IllegalArgumentException | IllegalAccessException e) {
                 // local call not possible, execute on the remote side
                 o = remoteExec(proxy, m, args, null, 0);
+            }
+            catch (InvocationTargetException e) {
+                // the local object threw: its caller gets that exception
+                throw e.getCause();
             }
         }
         return o;

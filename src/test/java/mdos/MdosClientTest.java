@@ -22,11 +22,16 @@ public class MdosClientTest {
 
     public interface Greeter {
         String hello();
+        String fail() throws java.io.IOException;
     }
 
     public static class Local implements Greeter {
         public String hello() {
             return "local";
+        }
+
+        public String fail() throws java.io.IOException {
+            throw new java.io.IOException("local failure");
         }
     }
 
@@ -62,6 +67,7 @@ public class MdosClientTest {
         assertEquals("player", server.getRole());
         Object svc = server.newService("/usermanager", ident);
         assertEquals("local", ((Greeter) svc).hello());
+        assertEquals("local failure", assertThrows(java.io.IOException.class, () -> ((Greeter) svc).fail()).getMessage());
         assertTrue(((Users) svc).create("ann", PW) > 0);
         assertTrue(server.isDirty());
         assertFalse(server.isDirty());

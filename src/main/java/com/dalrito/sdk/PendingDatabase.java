@@ -205,6 +205,8 @@ public class PendingDatabase extends BaseDatabase {
 
             List result = new ArrayList();
 
+            List brokenIds = new ArrayList();
+
             while (cursor.moveToNext()) {
 
                 int id = cursor.getInt(0);
@@ -218,8 +220,14 @@ public class PendingDatabase extends BaseDatabase {
 
                 } catch (JSONException ex) {
 
-                    // Just ignore it
+                    // Delete it, or it would take a place within the limit on every call
+                    brokenIds.add(id);
                 }
+            }
+
+            if (brokenIds.size() > 0) {
+
+                deleteIds(brokenIds.iterator());
             }
 
             return result;

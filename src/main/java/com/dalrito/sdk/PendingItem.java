@@ -51,6 +51,7 @@ public class PendingItem {
             this.json = new JSONObject(new String(params));
         } catch (JSONException e) {
             // params that are no JSON leave the item without an event
+            this.json = new JSONObject();
         }
     }
 

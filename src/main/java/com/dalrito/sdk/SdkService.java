@@ -173,7 +173,7 @@ public class SdkService extends Service implements Handler.Callback, CompletionC
     }
 
     private void releaseWakeLock() {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
@@ -193,7 +193,7 @@ public class SdkService extends Service implements Handler.Callback, CompletionC
             }
         }
         try {
-            CrashReporter.report(this, this, ex, appKey, SdkBootReceiver.getSource(intent.getExtras()));
+            CrashReporter.report(this, this, ex, appKey, SdkBootReceiver.getSource(intent != null ? intent.getExtras() : null));
         } catch (Throwable th) {
         }
     }

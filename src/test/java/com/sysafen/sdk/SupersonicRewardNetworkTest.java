@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.supersonic.mediationsdk.logger.SupersonicError;
 import com.supersonic.mediationsdk.model.Placement;
 import com.sysafen.sdk.showRewarded.RewardNetworkListener;
 import com.sysafen.sdk.showRewarded.SupersonicRewardNetwork;
@@ -129,6 +130,12 @@ public class SupersonicRewardNetworkTest {
         idle();
         expect("successVideoReady", "successVideoFailed");
         assertEquals(0f, adIncome(), 0);
+
+        // the video fails to show after the helper channel's show began: the helper channel hears it
+        net.loadHelperAd(act, "Stuck?", "Need help?", "a hint", "Get hint", true);
+        net.showHelperAd(act, "puzzle");
+        net.onRewardedVideoShowFail(new SupersonicError(520, "no fill"));
+        expect("helperVideoReady", "helperVideoFailed");
     }
 
     @Test

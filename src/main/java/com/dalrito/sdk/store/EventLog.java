@@ -274,7 +274,9 @@ public class EventLog {
 	private void rotate() {
 		if (!rotatedFile.exists()) {
 			try {
-				stream.close();
+				if (stream != null) {
+					stream.close();
+				}
 			}
 			catch (IOException e) {
 				Logger.error(31, 35, e.getMessage());
@@ -312,8 +314,9 @@ public class EventLog {
 				stream.write('|');
 				++ size;
 				
-				stream.write(record.getBytes());
-				size += record.length();
+				byte[] bytes = record.getBytes();
+				stream.write(bytes);
+				size += bytes.length;
 
 				stream.flush();
 			}

@@ -2,6 +2,7 @@ package com.dalrito.sdk.store;
 
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -144,15 +145,27 @@ public class JsonPreferencesEditor implements SharedPreferences.Editor {
 	
 
 	public boolean commit() {
+		// The contents go to a new file first, which replaces the old one only once it is whole
+		File newFile = new File(owner.file.getPath() + ".new");
 		FileOutputStream os;
 		try {
-			os = new FileOutputStream(owner.file);
+			os = new FileOutputStream(newFile);
 		} catch (FileNotFoundException e) {
 			return false;
 		}
 		
 		try {
-			os.write(pending.toString().getBytes());
+			// Keep what other editors committed meanwhile: only this editor's keys change
+			JSONObject current = owner.readJson();
+			for (Iterator it = changedKeys.iterator(); it.hasNext(); ) {
+				String key = (String) it.next();
+				current.put(key, pending.opt(key));
+			}
+			os.write(current.toString().getBytes());
+			os.close();
+			if (!newFile.renameTo(owner.file)) {
+				return false;
+			}
 			
 			for (Iterator it = owner.listeners.keySet().iterator(); it.hasNext(); ) {
 				SharedPreferences.OnSharedPreferenceChangeListener listener = (SharedPreferences.OnSharedPreferenceChangeListener) it.next();
@@ -163,7 +176,7 @@ public class JsonPreferencesEditor implements SharedPreferences.Editor {
 			}
 			
 			return true;
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			return false;
 		} finally {
 			try {

@@ -473,10 +473,11 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
 
     void reportVideoAsReady() {
         Log.d(CLASS_TAG, "reportVideoAsReady");
-        m_videoAvailabilityKnown = true;
-        m_videoAvailable = true;
 
         synchronized (FGLReceiver.mSync) {
+            m_videoAvailabilityKnown = true;
+            m_videoAvailable = true;
+
             // check if there's a pending result...
             if (m_successLoadPending) {
                 m_successLoadPending = false;
@@ -508,10 +509,11 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
     }
     void reportVideoAsUnavailable() {
         Log.d(CLASS_TAG, "reportVideoAsUnavailable");
-        m_videoAvailabilityKnown = true;
-        m_videoAvailable = false;
 
         synchronized (FGLReceiver.mSync) {
+            m_videoAvailabilityKnown = true;
+            m_videoAvailable = false;
+
             // check if there's a pending result...
             if (m_successLoadPending) {
                 m_successLoadPending = false;
@@ -601,7 +603,11 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
     public void onRewardedVideoShowFail(SupersonicError supersonicError) {
         Log.d(CLASS_TAG, "onRewardedVideoShowFail " + supersonicError);
         synchronized (FGLReceiver.mSync) {
-            if (m_listener != null) m_listener.neutralVideoFailed(this);
+            if (m_listener != null) {
+                if (m_showingAs == ChannelType.Success) m_listener.successVideoFailed(this);
+                else if (m_showingAs == ChannelType.Helper) m_listener.helperVideoFailed(this);
+                else m_listener.neutralVideoFailed(this);
+            }
         }
     }
 }

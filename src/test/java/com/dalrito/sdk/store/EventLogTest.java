@@ -1,6 +1,7 @@
 package com.dalrito.sdk.store;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrito.sdk.LogLimits;
@@ -58,5 +59,9 @@ public class EventLogTest {
 
         log = EventLog.getInstance().readLog();
         assertTrue(log, log.matches("\\|\\|\\d+\\|0\\|31\\|104\\|" + firstSize + "\\|\\|\\d+\\|0\\|1\\|3\\|three"));
+
+        // a log file that cannot be opened leaves nothing to read, and reading does not fail
+        EventLog.init(new File(dir, "missing/events.log"), new LogLimits(20));
+        assertNull(EventLog.getInstance().readLog());
     }
 }
