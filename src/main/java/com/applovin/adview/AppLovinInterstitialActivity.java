@@ -28,57 +28,57 @@ public class AppLovinInterstitialActivity extends Activity implements SurfaceHol
     public static final String EXTRA_VIDEO = "video";
     public static final String EXTRA_MUTED = "muted";
 
-    final Handler u_2 = new Handler(Looper.getMainLooper());
+    final Handler handler = new Handler(Looper.getMainLooper());
 
-    WeakReference<MediaPlayer> E;
-    AppLovinVideoView w;
-    AppLovinAdImpl g;
-    int t;
-    boolean i;
+    WeakReference<MediaPlayer> preparedPlayer;
+    AppLovinVideoView videoView;
+    AppLovinAdImpl displayedAd;
+    int secondsLeft;
+    boolean displayReported;
 
-    private AppLovinAdImpl f;
-    private AppLovinAdDisplayListener e;
-    private MediaPlayer o;
-    private TextView v;
-    private int s;
+    private AppLovinAdImpl ad;
+    private AppLovinAdDisplayListener displayListener;
+    private MediaPlayer player;
+    private TextView countdownView;
+    private int countdownTaskId;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f = new AppLovinAdImpl(Uri.parse(getIntent().getStringExtra(EXTRA_VIDEO)));
-        e = new i(this);
+        ad = new AppLovinAdImpl(Uri.parse(getIntent().getStringExtra(EXTRA_VIDEO)));
+        displayListener = new InterstitialDisplayListener(this);
 
-        w = new AppLovinVideoView(this);
-        w.getHolder().addCallback(this);
+        videoView = new AppLovinVideoView(this);
+        videoView.getHolder().addCallback(this);
 
-        v = new TextView(this);
-        v.setTextColor(Color.WHITE);
-        v.setVisibility(View.GONE);
+        countdownView = new TextView(this);
+        countdownView.setTextColor(Color.WHITE);
+        countdownView.setVisibility(View.GONE);
 
         final FrameLayout layout = new FrameLayout(this);
         layout.setBackgroundColor(Color.BLACK);
-        layout.addView(w, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        layout.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        layout.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        layout.addView(countdownView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         setContentView(layout);
     }
 
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
-        if (o != null) {
+        if (player != null) {
             return;
         }
 
-        o = new MediaPlayer();
-        o.setOnPreparedListener(new b_2(this));
-        o.setOnCompletionListener(this);
+        player = new MediaPlayer();
+        player.setOnPreparedListener(new VideoPreparedListener(this));
+        player.setOnCompletionListener(this);
 
         try {
-            o.setDataSource(this, f.getVideoUri());
-            o.prepareAsync();
+            player.setDataSource(this, ad.getVideoUri());
+            player.prepareAsync();
         } catch (final IOException ex) {
-            b(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            onVideoError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -92,63 +92,63 @@ public class AppLovinInterstitialActivity extends Activity implements SurfaceHol
 
     @Override
     public void onCompletion(final MediaPlayer mediaPlayer) {
-        e.adHidden(f);
+        displayListener.adHidden(ad);
     }
 
     @Override
     protected void onDestroy() {
-        u_2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
 
-        if (o != null) {
-            o.release();
+        if (player != null) {
+            player.release();
         }
 
         super.onDestroy();
     }
 
-    boolean d() {
+    boolean isMuted() {
         return getIntent().getBooleanExtra(EXTRA_MUTED, false);
     }
 
-    void n() {
-        v.setText(String.valueOf(t));
-        v.setVisibility(View.VISIBLE);
+    void showCountdown() {
+        countdownView.setText(String.valueOf(secondsLeft));
+        countdownView.setVisibility(View.VISIBLE);
     }
 
-    void i() {
-        u_2.postDelayed(new h(this, ++s, f.getId()), 1000);
+    void scheduleCountdown() {
+        handler.postDelayed(new CountdownTask(this, ++countdownTaskId, ad.getId()), 1000);
     }
 
-    void p() {
-        E.get().start();
+    void startVideo() {
+        preparedPlayer.get().start();
     }
 
-    void g() {
-        e.adDisplayed(f);
+    void notifyAdDisplayed() {
+        displayListener.adDisplayed(ad);
     }
 
-    void b(final int what, final int extra) {
+    void onVideoError(final int what, final int extra) {
         Log.e("AppLovinInterstitial", "Video error " + what + ", " + extra);
 
-        e.adHidden(f);
+        displayListener.adHidden(ad);
     }
 
-    static void access$6200(final AppLovinInterstitialActivity activity, final int taskId, final UUID adId) {
-        if (taskId == activity.s && adId.equals(activity.f.getId()) && activity.t > 0) {
-            activity.t--;
+    static void countDown(final AppLovinInterstitialActivity activity, final int taskId, final UUID adId) {
+        if (taskId == activity.countdownTaskId && adId.equals(activity.ad.getId()) && activity.secondsLeft > 0) {
+            activity.secondsLeft--;
 
-            activity.n();
+            activity.showCountdown();
 
-            activity.i();
+            activity.scheduleCountdown();
         }
     }
 
-    static void access$6300(final AppLovinInterstitialActivity activity, final AppLovinAd appLovinAd) {
+    static void close(final AppLovinInterstitialActivity activity, final AppLovinAd appLovinAd) {
         activity.finish();
     }
 
-    static void access$6700(final AppLovinInterstitialActivity activity, final AppLovinAd appLovinAd) {
-        activity.i = true;
+    static void reportDisplayed(final AppLovinInterstitialActivity activity, final AppLovinAd appLovinAd) {
+        activity.displayReported = true;
 
         activity.setResult(RESULT_OK);
     }

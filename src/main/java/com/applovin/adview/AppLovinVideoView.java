@@ -5,16 +5,16 @@ import android.view.SurfaceView;
 
 class AppLovinVideoView extends SurfaceView {
 
-    private int a;
-    private int b;
+    private int videoWidth;
+    private int videoHeight;
 
     AppLovinVideoView(final Context context) {
         super(context);
     }
 
     void setVideoSize(final int width, final int height) {
-        this.a = width;
-        this.b = height;
+        this.videoWidth = width;
+        this.videoHeight = height;
 
         getHolder().setFixedSize(width, height);
 
@@ -23,14 +23,14 @@ class AppLovinVideoView extends SurfaceView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        int width = getDefaultSize(a, widthMeasureSpec);
-        int height = getDefaultSize(b, heightMeasureSpec);
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
 
-        if (a > 0 && b > 0) {
-            if (a * height > width * b) {
-                height = width * b / a;
+        if (videoWidth > 0 && videoHeight > 0) {
+            if (videoWidth * height > width * videoHeight) {
+                height = width * videoHeight / videoWidth;
             } else {
-                width = height * a / b;
+                width = height * videoWidth / videoHeight;
             }
         }
 

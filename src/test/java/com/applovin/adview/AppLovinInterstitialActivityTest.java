@@ -41,14 +41,14 @@ public class AppLovinInterstitialActivityTest {
     public void playsTheVideoToItsEndAndCloses() {
         for (final boolean muted : new boolean[] {true, false}) {
             final AppLovinInterstitialActivity activity = play(muted);
-            final MediaPlayer player = activity.E.get();
+            final MediaPlayer player = activity.preparedPlayer.get();
 
             assertTrue(player.isPlaying());
             assertEquals(muted ? 0f : 1f, shadowOf(player).getLeftVolume(), 0f);
-            assertEquals(3, activity.t);
+            assertEquals(3, activity.secondsLeft);
 
             idle(1000);
-            assertEquals(2, activity.t);
+            assertEquals(2, activity.secondsLeft);
             assertFalse(activity.isFinishing());
 
             idle(2000);
@@ -71,14 +71,14 @@ public class AppLovinInterstitialActivityTest {
     public void countdownTaskForAnOldAdOrTaskDoesNothing() {
         final AppLovinInterstitialActivity activity = play(false);
         idle(1000);
-        final UUID ad = activity.g.getId();
+        final UUID ad = activity.displayedAd.getId();
 
-        new h(activity, 1, ad).run();
-        new h(activity, 2, UUID.randomUUID()).run();
-        assertEquals(2, activity.t);
+        new CountdownTask(activity, 1, ad).run();
+        new CountdownTask(activity, 2, UUID.randomUUID()).run();
+        assertEquals(2, activity.secondsLeft);
 
-        new h(activity, 2, ad).run();
-        assertEquals(1, activity.t);
+        new CountdownTask(activity, 2, ad).run();
+        assertEquals(1, activity.secondsLeft);
     }
 
     private static AppLovinInterstitialActivity play(final boolean muted) {
@@ -88,8 +88,8 @@ public class AppLovinInterstitialActivityTest {
         final AppLovinInterstitialActivity activity = Robolectric.buildActivity(AppLovinInterstitialActivity.class, intent).setup().get();
 
         // the host creates the video surface; Robolectric's holder leaves that to the test
-        final SurfaceHolder holder = activity.w.getHolder();
-        for (final SurfaceHolder.Callback callback : shadowOf(activity.w).getFakeSurfaceHolder().getCallbacks()) {
+        final SurfaceHolder holder = activity.videoView.getHolder();
+        for (final SurfaceHolder.Callback callback : shadowOf(activity.videoView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         idle(100);

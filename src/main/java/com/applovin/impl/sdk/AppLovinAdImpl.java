@@ -8,18 +8,18 @@ import java.util.UUID;
 
 public class AppLovinAdImpl implements AppLovinAd {
 
-    private final UUID a = UUID.randomUUID();
-    private final Uri b;
+    private final UUID id = UUID.randomUUID();
+    private final Uri videoUri;
 
     public AppLovinAdImpl(final Uri videoUri) {
-        this.b = videoUri;
+        this.videoUri = videoUri;
     }
 
     public UUID getId() {
-        return a;
+        return id;
     }
 
     public Uri getVideoUri() {
-        return b;
+        return videoUri;
     }
 }
