@@ -8,36 +8,36 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class n implements ThreadFactory
 {
-	String b = "LiveRail-thread-%d %tF %<tT";
+	String nameFormat = "LiveRail-thread-%d %tF %<tT";
 
-	ThreadGroup c;
+	ThreadGroup threadGroup;
 
-	long a;
+	long stackSize;
 
-	Thread.UncaughtExceptionHandler e;
+	Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 
-	int d;
+	int priority;
 
 	// set once a thread has been created; never read
-	private boolean g;
+	private boolean threadCreated;
 
 	protected final AtomicLong f = new AtomicLong();
 
 	public n() {
-		d = Thread.currentThread().getPriority();
+		priority = Thread.currentThread().getPriority();
 	}
 
 	protected String a()
 	{
-		return (String.format(b, Long.valueOf(f.incrementAndGet()), System.currentTimeMillis()));
+		return String.format(nameFormat, f.incrementAndGet(), System.currentTimeMillis());
 	}
 
 	public Thread newThread(Runnable r)
 	{
-		g = true;
-		Thread newThread = new Thread(c, r, a(), a);
-		newThread.setPriority(d);
-		newThread.setUncaughtExceptionHandler(e);
+		threadCreated = true;
+		Thread newThread = new Thread(threadGroup, r, a(), stackSize);
+		newThread.setPriority(priority);
+		newThread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
 		return newThread;
 	}
 }

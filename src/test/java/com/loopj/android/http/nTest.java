@@ -20,7 +20,7 @@ public class nTest {
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY + 1);
         n factory = new n();
         Thread.currentThread().setPriority(priority);
-        factory.e = handler;
+        factory.uncaughtExceptionHandler = handler;
         AtomicBoolean ran = new AtomicBoolean();
 
         Thread first = factory.newThread(() -> ran.set(true));
