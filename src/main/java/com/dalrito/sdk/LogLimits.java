@@ -11,7 +11,7 @@ public class LogLimits {
     }
 
 
-    public Object getValue() {
+    public long getValue() {
 
         return maxBytes;
     }

@@ -15,18 +15,18 @@ import android.os.Bundle;
  */
 public class SdkConfig {
 
-    public static class Setting {
+    public static class Setting<T> {
 
-        private final Object value;
+        private final T value;
 
 
-        Setting(Object value) {
+        Setting(T value) {
 
             this.value = value;
         }
 
 
-        public Object get() {
+        public T get() {
 
             return value;
         }
@@ -36,9 +36,9 @@ public class SdkConfig {
 
     public final String backendUrl;
 
-    public final Setting useWakeLock;
+    public final Setting<Integer> useWakeLock;
 
-    public final Setting nonSticky;
+    public final Setting<Integer> nonSticky;
 
     public final DatabaseErrorHandler databaseErrorHandler = new DefaultDatabaseErrorHandler();
 
@@ -46,8 +46,8 @@ public class SdkConfig {
     private SdkConfig(Bundle metaData) {
 
         backendUrl = metaData.getString("com.dalrito.backendUrl");
-        useWakeLock = new Setting(metaData.getInt("com.dalrito.useWakeLock", 1));
-        nonSticky = new Setting(metaData.getInt("com.dalrito.nonSticky", 0));
+        useWakeLock = new Setting<>(metaData.getInt("com.dalrito.useWakeLock", 1));
+        nonSticky = new Setting<>(metaData.getInt("com.dalrito.nonSticky", 0));
     }
 
 

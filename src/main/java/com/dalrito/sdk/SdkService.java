@@ -86,7 +86,7 @@ public class SdkService extends Service implements Handler.Callback, CompletionC
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             SdkConfig.init(this);
-            wakeLockDisabled = (Integer) SdkConfig.getInstance().useWakeLock.get() == 0;
+            wakeLockDisabled = SdkConfig.getInstance().useWakeLock.get() == 0;
             if (wakeLock == null && !wakeLockDisabled) {
                 wakeLockDisabled = PackageManager.PERMISSION_GRANTED != getPackageManager().checkPermission(android.Manifest.permission.WAKE_LOCK, getPackageName());
                 if (!wakeLockDisabled) {
@@ -133,7 +133,7 @@ public class SdkService extends Service implements Handler.Callback, CompletionC
         }
 
         SdkConfig config = SdkConfig.getInstance();
-        if (config != null && ((Integer) config.nonSticky.get()) != 0) {
+        if (config != null && config.nonSticky.get() != 0) {
             Logger.info(52, 426);
             return Service.START_NOT_STICKY;
         }

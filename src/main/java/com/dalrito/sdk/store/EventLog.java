@@ -291,7 +291,7 @@ public class EventLog {
 	
 	private void writeRecord(String record) {
 		long lastLogSize = 0;
-		if (size >= ((Long) limits.getValue()).longValue()) {
+		if (size >= limits.getValue()) {
 			if (rotatedFile.exists()) {
 				lastLogSize = rotatedFile.length();
 				rotatedFile.delete();
