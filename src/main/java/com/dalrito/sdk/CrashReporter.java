@@ -13,30 +13,30 @@ public class CrashReporter extends Thread {
 
     private final Throwable throwable;
 
-    private final String tag;
+    private final String appKey;
 
-    private final String message;
+    private final String source;
 
 
-    private CrashReporter(CompletionCallback completionCallback, Context context, Throwable throwable, String tag, String message) {
+    private CrashReporter(CompletionCallback completionCallback, Context context, Throwable throwable, String appKey, String source) {
 
         this.callback = completionCallback;
         this.context = context;
         this.throwable = throwable;
-        this.tag = tag;
-        this.message = message;
+        this.appKey = appKey;
+        this.source = source;
     }
 
 
-    public static void report(CompletionCallback completionCallback, Context context, Throwable throwable, String tag, String message) {
+    public static void report(CompletionCallback completionCallback, Context context, Throwable throwable, String appKey, String source) {
 
-        new CrashReporter(completionCallback, context, throwable, tag, message).start();
+        new CrashReporter(completionCallback, context, throwable, appKey, source).start();
     }
 
 
-    public static void report(Context context, Throwable throwable, String tag, String message) {
+    public static void report(Context context, Throwable throwable, String appKey, String source) {
 
-        report(null, context, throwable, tag, message);
+        report(null, context, throwable, appKey, source);
     }
 
 
@@ -56,7 +56,7 @@ public class CrashReporter extends Thread {
             }
         }
 
-        ErrorReport.send(context, throwable, deviceId, deviceIdKey, message, tag);
+        ErrorReport.send(context, throwable, deviceId, deviceIdKey, source, appKey);
 
         if (callback != null) {
 

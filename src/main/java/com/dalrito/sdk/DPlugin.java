@@ -18,10 +18,10 @@ public class DPlugin {
     }
     
     public FaceRes detectFace(M image, CParser config, JSONObject plugins) throws JniException {
-        long handle = fid0(this.handle, "liba50fid.1", image.handle, config.getHandle(), plugins);
-        if (handle == 0)
+        long faceHandle = fid0(handle, "liba50fid.1", image.handle, config.getHandle(), plugins);
+        if (faceHandle == 0)
             throw new JniException("liba50fid returned NULL");
-        return new FaceRes(handle);
+        return new FaceRes(faceHandle);
     }
     
     public byte[] createFaceTemplate(M image, FaceRes face, JSONObject plugins) throws JniException {

@@ -38,7 +38,7 @@ public class SdkSettings {
                 appKey = componentInfo.metaData.getString("com.dalrito.appKey");
             }
 
-        } catch (PackageManager.NameNotFoundException nonnfex) {
+        } catch (PackageManager.NameNotFoundException ex) {
         }
 
         return appKey;

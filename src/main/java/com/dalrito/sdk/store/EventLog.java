@@ -28,23 +28,23 @@ public class EventLog {
 
 
 	private static String computePackageTag() {
-		String className;
+		String packageName;
 		try {
 			// Keep the package name up to its second dot, e.g. com.dalrito
 			// If anything fails no tag is used
-			className = EventLog.class.getPackage().getName();
-			int dot1 = className.indexOf('.');
+			packageName = EventLog.class.getPackage().getName();
+			int dot1 = packageName.indexOf('.');
 			if (dot1 != -1) {
-				int dot2 = className.indexOf('.', dot1 + 1);
+				int dot2 = packageName.indexOf('.', dot1 + 1);
 				if (dot2 != -1) {
-					className = className.substring(0, dot2);
+					packageName = packageName.substring(0, dot2);
 				}
 			}
 		}
 		catch (Throwable t) {
 			return null;
 		}
-		return className;
+		return packageName;
 	}
 	
 	
