@@ -213,7 +213,7 @@ public class AlarmScheduler {
 
         if (markers == null || markers.length == 0) {
 
-            Logger.warn(25, 413, new Object[] { type.getName(), 0 });
+            Logger.warn(25, 413, type.getName(), 0);
 
             return -1;
         }
@@ -222,7 +222,7 @@ public class AlarmScheduler {
 
         if (markers.length > 1) {
 
-            Logger.warn(25, 413, new Object[] { type.getName(), markers.length });
+            Logger.warn(25, 413, type.getName(), markers.length);
 
             marker = null;
 

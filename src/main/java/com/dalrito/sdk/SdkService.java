@@ -149,7 +149,7 @@ public class SdkService extends Service implements Handler.Callback, CompletionC
         if (msg.what == 0) {
             stopSelf();
         } else {
-            EventLog.logEvent(52, 53, new Object[]{msg.what});
+            EventLog.logEvent(52, 53, msg.what);
         }
         return true;
     }

@@ -79,7 +79,7 @@ public class SdkSettings {
 
             } catch (ClassNotFoundException ex) {
 
-                Logger.warn(54, 251, new Object[] { className });
+                Logger.warn(54, 251, className);
             }
         }
 
@@ -140,7 +140,7 @@ public class SdkSettings {
 
             } catch (IllegalArgumentException ex) {
 
-                Logger.error(54, ex, 55, new Object[0]);
+                Logger.error(54, ex, 55);
 
                 this.state = ServiceState.DISABLED;
             }

@@ -27,7 +27,7 @@ public class ServiceState {
         this.code = code;
 
         if(registry.get(code) != null) {
-            Logger.warn(54, 190, new Object[] { code });
+            Logger.warn(54, 190, code);
         } else {
             registry.put(code, this);
         }

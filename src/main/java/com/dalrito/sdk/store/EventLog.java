@@ -302,7 +302,7 @@ public class EventLog {
 		try {
 			if (stream != null) {
 				if (lastLogSize > 0) {
-					EventLog.logEvent(31, 104, new Object[]{lastLogSize});
+					EventLog.logEvent(31, 104, lastLogSize);
 				}
 				stream.write(separator);
 				size += separator.length;
