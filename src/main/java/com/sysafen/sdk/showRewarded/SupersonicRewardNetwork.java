@@ -212,11 +212,10 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
             // check the state of the video
             if (m_ssaPub != null && m_configured && m_videoAvailabilityKnown && m_videoAvailable) {
                 try {
-                    final Activity finalActivity = act;
                     Log.d(CLASS_TAG, "showSuccessAd: video ad ready");
 
                     // create a dialog to describe the incentive
-                    AdsorbUtils.showRewardedAdDialog(finalActivity, // ctx
+                    AdsorbUtils.showRewardedAdDialog(act, // ctx
                         m_strSuccessAchievement, // title
                         "Want " + m_strSuccessReward + "? Watch a short video and it is yours.", // desc
                         "Ok", // button
@@ -319,11 +318,10 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
             // check the state of the video
             if (m_ssaPub != null && m_configured && m_videoAvailabilityKnown && m_videoAvailable) {
                 try {
-                    final Activity finalActivity = act;
                     Log.d(CLASS_TAG, "showHelperAd: video ad ready");
 
                     // show a dialog to prompt the user to see a video
-                    AdsorbUtils.showRewardedAdDialog(finalActivity, // ctx
+                    AdsorbUtils.showRewardedAdDialog(act, // ctx
                         m_strHelperCaption, // title
                         "Watch a short video and get " + m_strHelperReward + "!", // desc
                         m_strHelperButtonLabel, // button
@@ -417,12 +415,11 @@ public class SupersonicRewardNetwork implements RewardNetwork, RewardedVideoList
         synchronized (FGLReceiver.mSync) {
             // check the state of the video
             if (m_ssaPub != null && m_configured && m_videoAvailabilityKnown && m_videoAvailable) {
-                final Activity finalActivity = act;
                 try {
                     Log.d(CLASS_TAG, "showNeutralAd: video ad ready");
 
                     // show a dialog to prompt the user to see a video
-                    AdsorbUtils.showRewardedAdDialog(finalActivity, // ctx
+                    AdsorbUtils.showRewardedAdDialog(act, // ctx
                         m_strNeutralCaption, // title
                         m_strNeutralBody, // desc
                         "Ok", // button
