@@ -21,7 +21,7 @@ public class ObjectDetector
         Detection[] res = new Detection[raw.length / 5];
         // Each detection takes five ints: four box values followed by one more value.
         for (int k = -1, i = 0; i < res.length; i++) {
-            res[i] = new Detection(new BoundingBox(raw[k=-~k], raw[k=-~k], raw[k=-~k], raw[k=-~k]), raw[k=-~k]);
+            res[i] = new Detection(new BoundingBox(raw[++k], raw[++k], raw[++k], raw[++k]), raw[++k]);
         }
         return res;
     }
