@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 1-5: the app's calls go through the started SdkService to the backend stand-in. */
+/** The app's calls go through the started SdkService to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFlowTest {
     private Application app;
